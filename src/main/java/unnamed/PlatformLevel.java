@@ -45,8 +45,8 @@ public final class PlatformLevel {
    private int animFrame;
 
    public PlatformLevel(GameContext context) {
-      this.screenWidth = MelnoVio.display.width;
-      this.screenHeight = MelnoVio.display.height;
+      this.screenWidth = MelnoVio.Layout.screenWidth;
+      this.screenHeight = MelnoVio.Layout.screenHeight;
       this.scrollRows = 0;
       this.platformWidth = 0;
       this.frameTick = 0;
