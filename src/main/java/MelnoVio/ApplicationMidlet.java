@@ -13,8 +13,8 @@ import unnamed.AdLoader;
  */
 public final class ApplicationMidlet extends MIDlet {
 
-	private GameScreen gameScreen;
-	private LoadingScreen loadingScreen;
+	GameScreen gameScreen;
+	LoadingScreen loadingScreen;
 
 	protected final void startApp() {
 		if (this.gameScreen != null) {

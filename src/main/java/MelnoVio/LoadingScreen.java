@@ -126,6 +126,7 @@ public final class LoadingScreen extends Canvas implements AdListener, CommandLi
 				try {
 					this.removeCommand(this.clickCommand);
 					this.removeCommand(this.skipCommand);
+					this.removeCommand(this.exitCommand);
 				}
 				catch (Exception ex) {
 				}

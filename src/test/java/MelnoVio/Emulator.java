@@ -1,10 +1,13 @@
 package MelnoVio;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -13,20 +16,22 @@ import org.microemu.app.ui.Message;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the real midlet in the headless emulator, once per test JVM, and records the links that
- * it hands to platformRequest.
+ * Starts the real midlet in the headless emulator, once per test JVM, records the messages that
+ * platformRequest shows, and drives the screens as a player does.
  */
 final class Emulator {
 
-	static final Vector requests = new Vector();
-	private static ApplicationMidlet midlet;
+	static final Vector messages = new Vector();
+	static ApplicationMidlet midlet;
 
-	static ApplicationMidlet start(final int width, final int height) {
+	static ApplicationMidlet start(final String adLink) throws Exception {
 		if (midlet == null) {
-			Message.addListener((level, title, text, throwable) -> requests.addElement(text));
-			new Thread(() -> Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "" + width, "" + height, "MelnoVio.ApplicationMidlet" })).start();
+			System.setProperty("ads.link", adLink);
+			Message.addListener((level, title, text, throwable) -> messages.addElement(text));
+			new Thread(() -> Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "MelnoVio.ApplicationMidlet" })).start();
 			waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof ApplicationMidlet);
 			midlet = (ApplicationMidlet) MIDletBridge.getCurrentMIDlet();
+			waitFor(() -> current() != null);
 		}
 		return midlet;
 	}
@@ -35,15 +40,67 @@ final class Emulator {
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
-	static void waitFor(final BooleanSupplier condition) {
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	static void waitFor(final Condition condition) throws Exception {
 		final long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
+		while (!condition.holds()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			}
-			catch (InterruptedException ex) {
+			Thread.sleep(10);
+		}
+	}
+
+	static boolean requested(final String link) {
+		for (int i = 0; i < messages.size(); ++i) {
+			if (((String) messages.elementAt(i)).endsWith(link)) {
+				return true;
 			}
 		}
+		return false;
+	}
+
+	/**
+	 * The command that a screen shows under this label, or null.
+	 */
+	static Command command(final Displayable screen, final String label) throws Exception {
+		final Method method = Displayable.class.getDeclaredMethod("getCommands");
+		method.setAccessible(true);
+		final Vector commands = (Vector) method.invoke(screen);
+		for (int i = 0; i < commands.size(); ++i) {
+			if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+				return (Command) commands.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+	static Object field(final Class type, final String name) throws Exception {
+		final Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	/**
+	 * Taps a menu item (0 Play, 1 Info, 2 Exit) once the menu has been drawn.
+	 */
+	static void tapItem(final GameScreen screen, final int item) {
+		screen.refresh();
+		final int y = Layout.screenHeight / 2 + (2 * item - 2) * Font.getFont(32, 1, 8).getHeight();
+		screen.pointerPressed(Layout.screenWidth / 2, y);
+		screen.pointerReleased(Layout.screenWidth / 2, y);
+	}
+
+	/**
+	 * From the menu, Play, then fire past the ready overlay.
+	 */
+	static GameScreen play() throws Exception {
+		midlet.showMainMenu();
+		final GameScreen screen = midlet.gameScreen;
+		tapItem(screen, 0);
+		screen.keyPressed(-5);
+		waitFor(() -> !GameScreen.showReady);
+		return screen;
 	}
 }
