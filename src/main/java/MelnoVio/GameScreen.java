@@ -415,10 +415,12 @@ public final class GameScreen extends Canvas implements AdListener {
 		if (GameScreen.gameState == GameScreen.stateRunning) {
 			switch (keyCode) {
 			case -3: {
+				GameScreen.actionPending = true;
 				PlatformLevel.startMovingLeft();
 				break;
 			}
 			case -4: {
+				GameScreen.actionPending = true;
 				PlatformLevel.startMovingRight();
 				break;
 			}

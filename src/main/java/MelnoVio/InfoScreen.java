@@ -117,6 +117,7 @@ public final class InfoScreen {
 		while (num != -1) {
 			final String nextWord = str.substring(wordStart, num);
 			// A "!" right after the space ends the line; the marker itself is skipped
+			nextChar = "";
 			if (num < str.length() - 3) {
 				nextChar = str.substring(num + 1, num + 2);
 			}

@@ -59,6 +59,8 @@ public class MenuTest {
 		final Font font = Font.getFont(32, 1, 8);
 		assertArrayEquals(new String[] { "ab cd", "ef" }, InfoScreen.wrapText("ab cd ef", font, font.stringWidth("ab cd")));
 		assertArrayEquals(new String[] { "a", "longword", "b" }, InfoScreen.wrapText("a longword b", font, font.stringWidth("a b")));
+		// A "!" after a space breaks the line there, also just before the last words.
+		assertArrayEquals(new String[] { "aa", "b c" }, InfoScreen.wrapText("aa !b c", font, 1000));
 		assertEquals(0, InfoScreen.wrapText("", font, 100).length);
 	}
 }

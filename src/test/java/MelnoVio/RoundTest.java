@@ -45,6 +45,21 @@ public class RoundTest {
 	}
 
 	@Test
+	public void aSideKeyLetGoOnTheReadyOverlayLeavesTheHeroStill() throws Exception {
+		final GameScreen screen = Emulator.midlet.gameScreen;
+		Emulator.midlet.showMainMenu();
+		Emulator.tapItem(screen, 0);
+		screen.keyPressed(-3);
+		screen.keyReleased(-3);
+		screen.keyPressed(-5);
+		Emulator.waitFor(() -> !GameScreen.showReady);
+		final int x = playerX();
+		final int y = PlatformLevel.playerY;
+		Emulator.waitFor(() -> PlatformLevel.playerY != y);
+		assertEquals(x, playerX());
+	}
+
+	@Test
 	public void aBarSelectedPausesAndFireOpensItsLink() throws Exception {
 		final GameScreen screen = Emulator.play();
 		screen.keyPressed(-2);
