@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad network SDK's loader: no ad network is reachable, so it serves a blank image
  * of the asked size with the link in the system property ads.link, or an error when that is unset.
- * It answers on a thread of its own after a network's delay.
+ * It answers on a thread of its own after a network's delay, one answer at a time.
  */
 package unnamed;
 
@@ -30,14 +30,16 @@ public final class AdLoader implements Runnable {
          Thread.sleep(1500L);
       } catch (InterruptedException ex) {
       }
-      final String link = System.getProperty("ads.link");
-      if (link == null || link.length() == 0) {
-         this.listener.adsReceivedError(0);
-         return;
+      synchronized (AdLoader.class) {
+         final String link = System.getProperty("ads.link");
+         if (link == null || link.length() == 0) {
+            this.listener.adsReceivedError(0);
+            return;
+         }
+         final Vector ads = new Vector();
+         ads.addElement(Image.createImage(this.width, this.height));
+         ads.addElement(link);
+         this.listener.adsReceived(ads);
       }
-      final Vector ads = new Vector();
-      ads.addElement(Image.createImage(this.width, this.height));
-      ads.addElement(link);
-      this.listener.adsReceived(ads);
    }
 }

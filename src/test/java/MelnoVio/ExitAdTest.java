@@ -1,5 +1,7 @@
 package MelnoVio;
 
+import javax.microedition.lcdui.Command;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -21,12 +23,17 @@ public class ExitAdTest {
 		final GameScreen screen = Emulator.play();
 		screen.pointerPressed(Layout.screenWidth - 1, Layout.screenHeight - 1);
 		screen.pointerReleased(Layout.screenWidth - 1, Layout.screenHeight - 1);
-		// The tap asked for the exit ad twice: the second answer follows the first at once.
 		Emulator.waitFor(() -> Emulator.command(loading, "Exit") != null);
-		Thread.sleep(300);
 		assertTrue(Emulator.current() == loading);
 		assertNull(Emulator.command(loading, "Skip"));
-		loading.commandAction(Emulator.command(loading, "Exit"), loading);
-		Emulator.waitFor(() -> MIDletBridge.getCurrentMIDlet() != Emulator.midlet);
+		// The tap asked for the exit ad twice, so the second answer may replace the Exit shown.
+		final Command[] chosen = new Command[1];
+		Emulator.waitFor(() -> {
+			if (Emulator.command(loading, "Exit") != chosen[0]) {
+				chosen[0] = Emulator.command(loading, "Exit");
+				loading.commandAction(chosen[0], loading);
+			}
+			return MIDletBridge.getCurrentMIDlet() != Emulator.midlet;
+		});
 	}
 }
