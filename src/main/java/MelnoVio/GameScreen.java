@@ -49,11 +49,12 @@ public final class GameScreen extends Canvas implements AdListener {
 	public static boolean gameOver;
 	public static boolean levelComplete;
 	/**
-	 * When no ready, game-over or next-level overlay is up, false means the pause overlay is
-	 * drawn. Leaving the game area, hiding the canvas, losing the orientation and opening an ad
-	 * all clear it.
+	 * True while the game area has control: the hero moves, and an overlay that is up gives way.
+	 * With no ready, game-over or next-level overlay up, false means the pause overlay is drawn.
+	 * Leaving the game area, hiding the canvas, losing the orientation and opening an ad all clear
+	 * it.
 	 */
-	public static boolean actionPending;
+	public static boolean playing;
 	private Image menuBackground;
 	private Image adBanner;
 	private static Image readyImage;
@@ -83,9 +84,10 @@ public final class GameScreen extends Canvas implements AdListener {
 	private int maxDimension;
 	public static int BAR_HEIGHT;
 	/**
-	 * The queen image is drawn once this exceeds 7. startGame resets it to 1.
+	 * The level being played; startGame resets it to 1. The queen image is drawn once this
+	 * exceeds 7.
 	 */
-	public static int animTick;
+	public static int levelNumber;
 
 	static {
 		// Monospace, bold, medium. The constructor replaces it with a size chosen from the screen
@@ -98,12 +100,12 @@ public final class GameScreen extends Canvas implements AdListener {
 		GameScreen.showReady = true;
 		GameScreen.gameOver = false;
 		GameScreen.levelComplete = false;
-		GameScreen.actionPending = false;
+		GameScreen.playing = false;
 		GameScreen.hudOffset = 0;
 		GameScreen.score = 0.0;
 		GameScreen.bestScore = 0.0;
 		GameScreen.BAR_HEIGHT = 50;
-		GameScreen.animTick = 0;
+		GameScreen.levelNumber = 0;
 	}
 
 	// Only the original screen size is supported; any other size pauses the game
@@ -248,8 +250,8 @@ public final class GameScreen extends Canvas implements AdListener {
 	 * Starts a round. The 10 ms timer is created only once, so later calls reuse it.
 	 */
 	final void startGame() {
-		GameScreen.actionPending = false;
-		GameScreen.animTick = 1;
+		GameScreen.playing = false;
+		GameScreen.levelNumber = 1;
 		GameScreen.gameState = GameScreen.stateRunning;
 		GameScreen.gameOver = false;
 		GameScreen.levelComplete = false;
@@ -281,7 +283,7 @@ public final class GameScreen extends Canvas implements AdListener {
 	 */
 	protected final void hideNotify() {
 		super.hideNotify();
-		GameScreen.actionPending = false;
+		GameScreen.playing = false;
 	}
 
 	private void loadPlayerImage() {
@@ -307,7 +309,7 @@ public final class GameScreen extends Canvas implements AdListener {
 	 */
 	public final void paint(final Graphics g) {
 		if (!this.orientationOk) {
-			GameScreen.actionPending = false;
+			GameScreen.playing = false;
 			final int screenWidth = this.getWidth();
 			final int screenHeight = this.getHeight();
 			g.setColor(25, 25, 25);
@@ -337,14 +339,14 @@ public final class GameScreen extends Canvas implements AdListener {
 				// overlays are scaled alike. Anchor 3 centres the image, so subtracting half its
 				// height puts its bottom edge at mid-screen.
 				g.drawImage(GameScreen.readyImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
-			} else if (!GameScreen.showReady && !GameScreen.actionPending && !GameScreen.gameOver && !GameScreen.levelComplete) {
+			} else if (!GameScreen.showReady && !GameScreen.playing && !GameScreen.gameOver && !GameScreen.levelComplete) {
 				g.drawImage(GameScreen.pauseImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.pauseImage.getHeight() / 2, 3);
 			} else if (GameScreen.gameOver) {
 				g.drawImage(GameScreen.gameOverImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.gameOverImage.getHeight() / 2, 3);
 			} else if (GameScreen.levelComplete) {
 				g.drawImage(GameScreen.nextLevelImage, this.screenWidth / 2, this.screenHeight / 2 - GameScreen.nextLevelImage.getHeight() / 2, 3);
 			}
-			if (GameScreen.animTick > 7) {
+			if (GameScreen.levelNumber > 7) {
 				g.drawImage(GameScreen.queenImage, this.screenWidth / 2, this.screenHeight / 2, 3);
 			}
 			// Top-left anchor with the height subtracted rests each control on top of the bottom
@@ -389,7 +391,7 @@ public final class GameScreen extends Canvas implements AdListener {
 	public final void onGameOver() {
 		Display.getDisplay(this.midlet).vibrate(1000);
 		GameScreen.gameOver = true;
-		GameScreen.actionPending = false;
+		GameScreen.playing = false;
 		if (GameScreen.score > GameScreen.bestScore) {
 			GameScreen.bestScore = GameScreen.score;
 			Prefs.write("MAXscore", "" + (int) GameScreen.bestScore);
@@ -415,12 +417,12 @@ public final class GameScreen extends Canvas implements AdListener {
 		if (GameScreen.gameState == GameScreen.stateRunning) {
 			switch (keyCode) {
 			case -3: {
-				GameScreen.actionPending = true;
+				GameScreen.playing = true;
 				PlatformLevel.startMovingLeft();
 				break;
 			}
 			case -4: {
-				GameScreen.actionPending = true;
+				GameScreen.playing = true;
 				PlatformLevel.startMovingRight();
 				break;
 			}
@@ -429,10 +431,10 @@ public final class GameScreen extends Canvas implements AdListener {
 				// middleCount leaves it false.
 				this.selectedIndex++;
 				if (this.selectedIndex != this.middleCount) {
-					GameScreen.actionPending = false;
+					GameScreen.playing = false;
 				}
 				if (this.selectedIndex == this.middleCount) {
-					GameScreen.actionPending = true;
+					GameScreen.playing = true;
 				}
 				if (this.selectedIndex > this.lastIndex) {
 					this.selectedIndex = this.firstIndex;
@@ -442,10 +444,10 @@ public final class GameScreen extends Canvas implements AdListener {
 			case -1: {
 				this.selectedIndex--;
 				if (this.selectedIndex != this.middleCount) {
-					GameScreen.actionPending = false;
+					GameScreen.playing = false;
 				}
 				if (this.selectedIndex == this.middleCount) {
-					GameScreen.actionPending = true;
+					GameScreen.playing = true;
 				}
 
 				if (this.selectedIndex < this.firstIndex) {
@@ -458,7 +460,7 @@ public final class GameScreen extends Canvas implements AdListener {
 				break;
 			}
 			case -7: {
-				GameScreen.actionPending = false;
+				GameScreen.playing = false;
 				this.midlet.exitGame();
 				break;
 			}
@@ -475,7 +477,7 @@ public final class GameScreen extends Canvas implements AdListener {
 			return;
 		}
 		// Movement stops only while the game area has control.
-		if (GameScreen.actionPending) {
+		if (GameScreen.playing) {
 			PlatformLevel.stopMoving();
 		}
 	}
@@ -485,13 +487,13 @@ public final class GameScreen extends Canvas implements AdListener {
 	 */
 	private void activateSelection() {
 		if (this.selectedIndex == 0) {
-			GameScreen.actionPending = false;
+			GameScreen.playing = false;
 			this.openAdLink();
 		} else if (this.selectedIndex == this.middleCount + 1) {
-			GameScreen.actionPending = false;
+			GameScreen.playing = false;
 			this.openAdLink();
 		} else {
-			GameScreen.actionPending = true;
+			GameScreen.playing = true;
 		}
 	}
 
@@ -506,7 +508,7 @@ public final class GameScreen extends Canvas implements AdListener {
 
 			// Checked first because the close-button corner lies inside the bottom ad bar.
 			if (x > this.screenWidth - ImageScaler.closeButton.getWidth() && y > this.screenHeight - ImageScaler.closeButton.getHeight()) {
-				GameScreen.actionPending = false;
+				GameScreen.playing = false;
 				this.midlet.exitGame();
 			} else if (y < 50 - GameScreen.hudOffset) {
 				System.out.println("Top ADS");
@@ -518,11 +520,11 @@ public final class GameScreen extends Canvas implements AdListener {
 				this.activateSelection();
 			} else if (x > this.screenWidth / 2 && y > 50 - GameScreen.hudOffset && y < this.screenHeight - 50 + GameScreen.hudOffset) {
 				System.out.println("We are in calculate handle left");
-				GameScreen.actionPending = true;
+				GameScreen.playing = true;
 				this.selectedIndex = 1;
 				PlatformLevel.startMovingRight();
 			} else if (x < this.screenWidth / 2 && y > 50 - GameScreen.hudOffset && y < this.screenHeight - 50 + GameScreen.hudOffset) {
-				GameScreen.actionPending = true;
+				GameScreen.playing = true;
 				this.selectedIndex = 1;
 				PlatformLevel.startMovingLeft();
 			}
@@ -538,9 +540,9 @@ public final class GameScreen extends Canvas implements AdListener {
 		}
 		// Unlike pointerPressed, this exit check runs in every state.
 		if (x > this.screenWidth - ImageScaler.closeButton.getWidth() && y > this.screenHeight - ImageScaler.closeButton.getHeight()) {
-			GameScreen.actionPending = false;
+			GameScreen.playing = false;
 			this.midlet.exitGame();
-		} else if (GameScreen.actionPending) {
+		} else if (GameScreen.playing) {
 			PlatformLevel.stopMoving();
 		}
 	}

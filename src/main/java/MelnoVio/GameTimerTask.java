@@ -17,17 +17,17 @@ final class GameTimerTask extends TimerTask {
 	}
 
 	public final void run() {
-		if (GameScreen.actionPending) {
+		if (GameScreen.playing) {
 			if (GameScreen.showReady) {
 				GameScreen.showReady = false;
 			} else if (GameScreen.levelComplete) {
-				++GameScreen.animTick;
+				++GameScreen.levelNumber;
 				this.screen.engine.level.initLevel();
 				GameScreen.levelComplete = false;
 				GameScreen.showReady = true;
-				GameScreen.actionPending = false;
+				GameScreen.playing = false;
 			} else if (GameScreen.gameOver) {
-				GameScreen.actionPending = false;
+				GameScreen.playing = false;
 				GameScreen.enterMenu();
 			} else if (PlatformLevel.playerY > Layout.screenHeight) {
 				this.screen.onGameOver();

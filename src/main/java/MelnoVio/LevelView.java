@@ -70,7 +70,7 @@ public final class LevelView extends AdState {
 	 */
 	final void handlePointer(final int x, final int y) {
 		if (!this.inMenu) {
-			GameScreen.actionPending = true;
+			GameScreen.playing = true;
 		} else if (this.currentScreen == 1) {
 			this.infoScreen.handlePointer(x, y);
 		} else {

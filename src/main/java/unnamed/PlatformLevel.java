@@ -79,19 +79,19 @@ public final class PlatformLevel {
 
    public final void initLevel() {
       // pick the tile map for the current level; levels from 7 on reuse the last map
-      if(MelnoVio.GameScreen.animTick == 1) {
+      if(MelnoVio.GameScreen.levelNumber == 1) {
          this.tileMap = Level1.tiles;
-      } else if(MelnoVio.GameScreen.animTick == 2) {
+      } else if(MelnoVio.GameScreen.levelNumber == 2) {
          this.tileMap = Level2.tiles;
-      } else if(MelnoVio.GameScreen.animTick == 3) {
+      } else if(MelnoVio.GameScreen.levelNumber == 3) {
          this.tileMap = Level3.tiles;
-      } else if(MelnoVio.GameScreen.animTick == 4) {
+      } else if(MelnoVio.GameScreen.levelNumber == 4) {
          this.tileMap = Level4.tiles;
-      } else if(MelnoVio.GameScreen.animTick == 5) {
+      } else if(MelnoVio.GameScreen.levelNumber == 5) {
          this.tileMap = Level5.tiles;
-      } else if(MelnoVio.GameScreen.animTick == 6) {
+      } else if(MelnoVio.GameScreen.levelNumber == 6) {
          this.tileMap = Level6.tiles;
-      } else if(MelnoVio.GameScreen.animTick >= 7) {
+      } else if(MelnoVio.GameScreen.levelNumber >= 7) {
          this.tileMap = Level6.tiles;
       }
 
@@ -150,7 +150,7 @@ public final class PlatformLevel {
                   floorY = tileY;
                   // Row 0 is the top of the map, so landing there ends the level.
                   if(row == 0) {
-                     MelnoVio.GameScreen.actionPending = false;
+                     MelnoVio.GameScreen.playing = false;
                      MelnoVio.GameScreen.levelComplete = true;
                   }
                }
@@ -200,7 +200,7 @@ public final class PlatformLevel {
 
    final void update() {
       // scroll the level down once the player has climbed into the upper part of the screen
-      if(MelnoVio.GameScreen.actionPending && floorY < this.screenHeight - this.screenHeight / 3) {
+      if(MelnoVio.GameScreen.playing && floorY < this.screenHeight - this.screenHeight / 3) {
          ++this.frameTick;
          if(this.frameTick > 15) {
             this.frameTick = 0;
@@ -213,7 +213,7 @@ public final class PlatformLevel {
       }
 
       // jump arc: rising until jumpHeight, falling afterwards
-      if(MelnoVio.GameScreen.actionPending) {
+      if(MelnoVio.GameScreen.playing) {
          if(jumpProgress >= this.jumpHeight) {
             // Past 1.5 × jumpHeight the fall continues without limit until a brick is hit.
             if(jumpProgress > this.jumpHeight + this.jumpHeight / 2) {
@@ -245,7 +245,7 @@ public final class PlatformLevel {
       }
 
       // horizontal movement wraps around the platform edges
-      if(MelnoVio.GameScreen.actionPending) {
+      if(MelnoVio.GameScreen.playing) {
          if(rightHeld) {
             this.animFrame = 1;
             playerX += currentSpeed;

@@ -63,7 +63,7 @@ public class RoundTest {
 	public void aBarSelectedPausesAndFireOpensItsLink() throws Exception {
 		final GameScreen screen = Emulator.play();
 		screen.keyPressed(-2);
-		assertFalse(GameScreen.actionPending);
+		assertFalse(GameScreen.playing);
 		Emulator.messages.removeAllElements();
 		screen.keyPressed(-5);
 		Emulator.waitFor(() -> Emulator.requested(AdState.topAdLink));
@@ -71,7 +71,7 @@ public class RoundTest {
 		Thread.sleep(200);
 		assertEquals(y, PlatformLevel.playerY);
 		screen.keyPressed(-1);
-		assertTrue(GameScreen.actionPending);
+		assertTrue(GameScreen.playing);
 		Emulator.waitFor(() -> PlatformLevel.playerY != y);
 	}
 
@@ -80,10 +80,10 @@ public class RoundTest {
 		final GameScreen screen = Emulator.play();
 		for (int level = 1; level <= 6; ++level) {
 			Emulator.waitFor(() -> GameScreen.levelComplete);
-			assertFalse(GameScreen.actionPending);
+			assertFalse(GameScreen.playing);
 			screen.keyPressed(-5);
 			Emulator.waitFor(() -> GameScreen.showReady);
-			assertEquals(level + 1, GameScreen.animTick);
+			assertEquals(level + 1, GameScreen.levelNumber);
 			assertFalse(GameScreen.levelComplete);
 			screen.keyPressed(-5);
 		}
