@@ -99,70 +99,69 @@ public final class InfoScreen {
 	}
 
 	/**
-	 * Greedy word wrap on spaces; textIndex is the maximum line width in pixels. A word wider than
+	 * Greedy word wrap on spaces; maxWidth is the maximum line width in pixels. A word wider than
 	 * that gets its own line and is not split. An empty string yields an empty array.
 	 */
-	public static String[] wrapText(final String str, final Font font, final int textIndex) {
+	public static String[] wrapText(final String str, final Font font, final int maxWidth) {
 		String nextChar = "";
 		final String lineBreakToken = "!";
-		final Vector vet = new Vector();
-		final StringBuffer sf = new StringBuffer();
+		final Vector lines = new Vector();
+		final StringBuffer line = new StringBuffer();
 		int wordStart = 0;
-		int num;
-		if ((num = str.indexOf(32)) == -1) {
-			num = str.length();
+		int spaceIndex;
+		if ((spaceIndex = str.indexOf(' ')) == -1) {
+			spaceIndex = str.length();
 		}
 		int lineWidth = 0;
 		final int spaceWidth = font.stringWidth(" ");
-		while (num != -1) {
-			final String nextWord = str.substring(wordStart, num);
+		while (spaceIndex != -1) {
+			final String nextWord = str.substring(wordStart, spaceIndex);
 			// A "!" right after the space ends the line; the marker itself is skipped
 			nextChar = "";
-			if (num < str.length() - 3) {
-				nextChar = str.substring(num + 1, num + 2);
+			if (spaceIndex < str.length() - 3) {
+				nextChar = str.substring(spaceIndex + 1, spaceIndex + 2);
 			}
-			nextChar.trim();
-			final int txtWth = font.stringWidth(nextWord);
-			lineWidth += txtWth;
-			if (sf.length() > 0) {
+			final int wordWidth = font.stringWidth(nextWord);
+			lineWidth += wordWidth;
+			if (line.length() > 0) {
 				lineWidth += spaceWidth;
 			}
 			// Breaks only when a non-empty line would overflow. For example, a width that fits "ab
 			// cd" but not "ab cd ef" gives "ab cd", "ef".
-			if ((sf.length() > 0 && lineWidth > textIndex) || lineBreakToken.equalsIgnoreCase(nextChar)) {
+			if ((line.length() > 0 && lineWidth > maxWidth) || lineBreakToken.equalsIgnoreCase(nextChar)) {
 				if (lineBreakToken.equalsIgnoreCase(nextChar)) {
-					sf.append(nextWord);
+					line.append(nextWord);
 				}
-				vet.addElement(sf.toString());
-				sf.setLength(0);
+				lines.addElement(line.toString());
+				line.setLength(0);
 				if (!lineBreakToken.equalsIgnoreCase(nextChar)) {
-					sf.append(nextWord);
+					line.append(nextWord);
 				}
-				lineWidth = txtWth;
+				lineWidth = wordWidth;
 			} else {
-				if (sf.length() > 0) {
-					sf.append(' ');
+				if (line.length() > 0) {
+					line.append(' ');
 				}
-				sf.append(nextWord);
+				line.append(nextWord);
 			}
-			// num equals the length only for the last word, once no space remains.
-			if (num == str.length()) {
+			// spaceIndex equals the length only for the last word, once no space remains.
+			if (spaceIndex == str.length()) {
 				break;
 			}
 			if (lineBreakToken.equalsIgnoreCase(nextChar)) {
-				wordStart = num + 2;
+				wordStart = spaceIndex + 2;
 			} else {
-				wordStart = num + 1;
+				wordStart = spaceIndex + 1;
 			}
-			if ((num = str.indexOf(32, wordStart)) == -1) {
-				num = str.length();
+			if ((spaceIndex = str.indexOf(' ', wordStart)) == -1) {
+				spaceIndex = str.length();
 			}
 		}
-		if (sf.length() > 0) {
-			vet.addElement(sf.toString());
+		if (line.length() > 0) {
+			lines.addElement(line.toString());
 		}
-		final String[] strArr = new String[vet.size()];
-		vet.copyInto(strArr);
-		return strArr;
+		final String[] result = new String[lines.size()];
+		lines.copyInto(result);
+		return result;
 	}
 }
