@@ -26,9 +26,6 @@ public final class GameScreen extends Canvas implements AdListener {
 	private int screenHeight;
 	private int screenWidth;
 
-	/**
-	 * enterMenu writes the literal 2, so stateMenu must keep the value 2.
-	 */
 	private static int stateRunning;
 	private static int stateMenu;
 	private static int gameState;
@@ -217,13 +214,13 @@ public final class GameScreen extends Canvas implements AdListener {
 		try {
 			GameScreen.wallImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/wall.png"), (int)(0.20833333333333337 * this.screenWidth), this.screenHeight);
 		}
-		catch (Exception ex2) {
+		catch (Exception ex) {
 		}
 
 		try {
 			GameScreen.queenImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/queen.png"), (int)(0.5833333333333334 * this.minDimension), (int)(0.625 * this.maxDimension));
 		}
-		catch (Exception ex3) {
+		catch (Exception ex) {
 		}
 
 		this.loadPlayerImage();
@@ -291,12 +288,8 @@ public final class GameScreen extends Canvas implements AdListener {
 			// The player image holds four animation frames side by side
 			int newWidth = (int)(this.minDimension * 0.13333333333333333) << 2;
 			int newHeight = (int)(this.maxDimension * 0.096875);
-			final int invWidthRatio = 0;
 			if (newWidth % 4 != 0) {
 				newWidth -= newWidth % 4;
-			}
-			if (invWidthRatio != 0) {
-				newHeight -= invWidthRatio;
 			}
 			GameScreen.playerImage = ImageScaler.scale(Image.createImage("/res/item/gameObjects/player.png"), newWidth, newHeight);
 		}
@@ -399,7 +392,7 @@ public final class GameScreen extends Canvas implements AdListener {
 	}
 
 	static void enterMenu() {
-		GameScreen.gameState = 2;
+		GameScreen.gameState = GameScreen.stateMenu;
 	}
 
 	/**

@@ -111,8 +111,6 @@ public final class PlatformLevel {
       platformTopY = this.screenHeight - 50 + MelnoVio.GameScreen.hudOffset - tileHeight;
       this.rowCount = this.tileMap.length;
       this.maxVisibleRows = (this.screenHeight - 2 * MelnoVio.GameScreen.hudOffset - 100) / tileHeight;
-      MelnoVio.GameScreen.playerImage.getWidth();
-      MelnoVio.GameScreen.playerImage.getHeight();
       floorY = this.screenHeight;
       this.scrollRows = 0;
       // With 10-pixel bricks, jumpHeight is 70, which is 35 ticks of rising at jumpStep 2.
@@ -193,7 +191,7 @@ public final class PlatformLevel {
       // schedule.
       if(this.timer == null) {
          this.timer = new Timer();
-         this.timer.schedule(new ScrollTask(this), 10L, (long)this.timerPeriod);
+         this.timer.schedule(new ScrollTask(this), 10L, this.timerPeriod);
       }
 
    }
@@ -205,7 +203,6 @@ public final class PlatformLevel {
          if(this.frameTick > 15) {
             this.frameTick = 0;
             this.scrollRows += this.scrollStep;
-            this.frameTick = 0;
             MelnoVio.GameScreen.score += 1.0D;
          }
 
