@@ -87,9 +87,8 @@ public final class GameScreen extends Canvas implements AdListener {
 	public static int levelNumber;
 
 	static {
-		// Monospace, bold, medium. The constructor replaces it with a size chosen from the screen
-		// height.
-		titleFont = Font.getFont(32, 1, 0);
+		// The constructor replaces it with a size chosen from the screen height.
+		titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		stateRunning = 1;
 		stateMenu = 2;
 		gameState = GameScreen.stateRunning;
@@ -128,10 +127,10 @@ public final class GameScreen extends Canvas implements AdListener {
 		this.screenHeight = Layout.screenHeight;
 		this.setFullScreenMode(true);
 		if (this.screenHeight < 320) {
-			GameScreen.titleFont = Font.getFont(32, 1, 8);
+			GameScreen.titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 			GameScreen.hudOffset = 15;
 		} else {
-			GameScreen.titleFont = Font.getFont(32, 1, 16);
+			GameScreen.titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 			GameScreen.hudOffset = 0;
 		}
 		// Proportional sizes use the short and long sides so they don't depend on orientation. For

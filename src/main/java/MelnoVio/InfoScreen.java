@@ -21,7 +21,7 @@ public final class InfoScreen {
 
 	public InfoScreen(final AdState owner) {
 		this.disclaimerText = "This app is for fun and entertainment based on Viking Jump. The results are for entertainment purposes only, and as such, they come with no guarantee of accuracy or usability of the information and advice contained within.";
-		this.textFont = Font.getFont(32, 1, 8);
+		this.textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		this.screenHeight = Layout.screenHeight;
 		this.screenWidth = Layout.screenWidth;
 		this.owner = owner;

@@ -25,7 +25,7 @@ public final class LevelView extends AdState {
 		this.midlet = midlet;
 		this.topOffset = GameScreen.hudOffset;
 		this.items = new String[] { "Play", "Info", "Exit" };
-		this.itemFont = Font.getFont(32, 1, 8);
+		this.itemFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		this.infoScreen = new InfoScreen(this);
 	}
 

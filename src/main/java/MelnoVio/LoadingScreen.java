@@ -54,7 +54,7 @@ public final class LoadingScreen extends Canvas implements AdListener, CommandLi
 		this.canSkip = true;
 		this.screenWidth = this.getWidth();
 		this.screenHeight = this.getHeight();
-		this.messageFont = Font.getFont(32, 1, 8);
+		this.messageFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		this.dotsTick = 0;
 		this.midlet = midlet;
 	}
@@ -110,13 +110,13 @@ public final class LoadingScreen extends Canvas implements AdListener, CommandLi
 		this.adImage = (Image) ads.elementAt(0);
 		this.adLink = (String) ads.elementAt(1);
 		if (this.adImage != null) {
-			// Skippable ads get Click (OK) and Skip (CANCEL). Otherwise the old commands are
-			// removed and Click plus Exit (EXIT) are added.
+			// Skippable ads get Click and Skip. Otherwise the old commands are removed and Click
+			// plus Exit are added.
 			if (this.canSkip) {
 				this.repaint();
 				this.serviceRepaints();
-				this.clickCommand = new Command("Click", 4, 1);
-				this.skipCommand = new Command("Skip", 3, 2);
+				this.clickCommand = new Command("Click", Command.OK, 1);
+				this.skipCommand = new Command("Skip", Command.CANCEL, 2);
 				this.addCommand(this.clickCommand);
 				this.addCommand(this.skipCommand);
 				this.setCommandListener(this);
@@ -130,8 +130,8 @@ public final class LoadingScreen extends Canvas implements AdListener, CommandLi
 				}
 				catch (Exception ex) {
 				}
-				this.clickCommand = new Command("Click", 4, 1);
-				this.exitCommand = new Command("Exit", 7, 3);
+				this.clickCommand = new Command("Click", Command.OK, 1);
+				this.exitCommand = new Command("Exit", Command.EXIT, 3);
 				this.addCommand(this.clickCommand);
 				this.addCommand(this.exitCommand);
 				this.setCommandListener(this);

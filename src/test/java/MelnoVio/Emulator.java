@@ -87,7 +87,7 @@ final class Emulator {
 	 */
 	static void tapItem(final GameScreen screen, final int item) {
 		screen.refresh();
-		final int y = Layout.screenHeight / 2 + (2 * item - 2) * Font.getFont(32, 1, 8).getHeight();
+		final int y = Layout.screenHeight / 2 + (2 * item - 2) * Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL).getHeight();
 		screen.pointerPressed(Layout.screenWidth / 2, y);
 		screen.pointerReleased(Layout.screenWidth / 2, y);
 	}

@@ -56,7 +56,7 @@ public class MenuTest {
 
 	@Test
 	public void wrapTextBreaksGreedilyKeepsLongWordsWholeAndGivesNothingForEmpty() {
-		final Font font = Font.getFont(32, 1, 8);
+		final Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		assertArrayEquals(new String[] { "ab cd", "ef" }, InfoScreen.wrapText("ab cd ef", font, font.stringWidth("ab cd")));
 		assertArrayEquals(new String[] { "a", "longword", "b" }, InfoScreen.wrapText("a longword b", font, font.stringWidth("a b")));
 		// A "!" after a space breaks the line there, also just before the last words.
